@@ -260,19 +260,21 @@ public class AsJsql implements JSQLParserHandler {
 
 	/**
 	 * Runs one statement. The echo, the result table or update count, and the timing all go into
-	 * sb, which is then written to out.
+	 * sb, and what this statement added to sb is then written to out.
 	 */
 	public void SQLStatement(String query) {
 		queryVector.add(query + ";");
+		int begin = sb.length();
 		try {
 			sb.append("SQL> ");
             sb.append(query);
             sb.append(LINEFEED);
-			// With no connection the text goes only into the transcript and nothing is written to
-			// out.
+			// With no connection the notice goes into the transcript and to out.
 			if (dbconn == null) {
 				sb.append(res.getString("no_connection"));
 				sb.append(LINEFEED+LINEFEED);
+				out.write(sb.substring(begin));
+				out.flush();
 				return;
 			}
 			// The result set is scrollable and read-only.
@@ -473,7 +475,7 @@ public class AsJsql implements JSQLParserHandler {
 				sb.append(res.getString("execution_time")+execution_time+" ms");
 				sb.append(LINEFEED+LINEFEED);
 
-				out.write(sb.toString());
+				out.write(sb.substring(begin));
 				out.flush();				
 						
 			} else {
@@ -501,7 +503,7 @@ public class AsJsql implements JSQLParserHandler {
 				sb.append(LINEFEED+LINEFEED);
 				stmt.close();
 				stmt = null;
-				out.write(sb.toString());
+				out.write(sb.substring(begin));
 				out.flush();
 			}
 
@@ -515,7 +517,7 @@ public class AsJsql implements JSQLParserHandler {
                     .append(res.getString("error") + " (" + sqle.getErrorCode()+"): "+ sqle.getMessage());
 				sb.append(LINEFEED+LINEFEED);
 				
-				out.write(sb.toString());
+				out.write(sb.substring(begin));
 				out.flush();
 			} catch (IOException e) {
 				e.printStackTrace();

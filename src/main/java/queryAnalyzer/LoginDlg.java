@@ -251,7 +251,8 @@ public class LoginDlg extends JDialog
       setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       connection = new DatabaseConnection( login_db, login_user, login_pw, this);
       setCursor(Cursor.getDefaultCursor());
-      if(connection == null)
+      // A failed connection has shown its error and left the frame unconnected.
+      if(!QueryFrame.frame.isConnect)
       {
         QueryFrame.frame.menubar.disconnectItem.setEnabled(false);
         QueryFrame.frame.menubar.executeBatchItem.setEnabled(false);

@@ -152,6 +152,10 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
       }else if(object.in!=null){
         title = "column: " +object.column_name;
         in=object.in;
+        // A stream that can be read again, as the frame hands in, is read from its start.
+        if (in.markSupported()) {
+          in.reset();
+        }
         // to avoid memory lack, set max length value at 10K
         int len = 1024*10;
         // The buffer is 10K unless the stream reports fewer available bytes, in which case the
@@ -164,18 +168,18 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
         if (text_array != null && text_array.length > 0) {
           text = (new String(text_array)).trim();
         }
+        object.value=text;
         in.close();
       }else if(object.reader!=null){
         title = "column: " +object.column_name;
         reader=object.reader;
         // to avoid memory lack, set max length value at 10K
         int len = 1024*10;
-        // For example, size 100 gives len 100 and a 50-char buffer; anything of 10240 or more
-        // gives 5120 chars.
+        // len is min(size, 10240), and that many chars are read.
         if (object.size < len) {
           len = (int)object.size;
         }
-        char text_array[] = new char[len/2];  
+        char text_array[] = new char[len];  
         if (reader.ready()) {
           reader.read(text_array);
           if (text_array != null && text_array.length > 0) {
@@ -185,7 +189,7 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
             text+=new String(text_array);
           }
         }
-        // The cache is only set in the reader branch, so later clicks skip the closed reader.
+        // Both branches set the cache, so later clicks skip the closed stream or reader.
         object.value=text; //only for once
         reader.close();
       }
@@ -286,6 +290,12 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
       try{
         // The suffix from the table chooses the file type the viewer sees.
         File f=File.createTempFile(object.column_name+"_temp", "."+ext);
+        if (object.in != null) {
+          if (object.in.markSupported()) {
+            object.in.reset();
+          }
+          java.nio.file.Files.copy(object.in, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
         System.out.println("save as temp file "+f.getPath());
         WebBrowser.displayURL(QueryFrame.frame, f.getPath()); 
       }catch(Exception e){

@@ -117,6 +117,10 @@ public class BlobEditorNoJAIButton extends JButton implements BlobEditorButtonIn
       }else if(object.in!=null){
         title = "column: " +object.column_name;
         in=object.in;
+        // A stream that can be read again, as the frame hands in, is read from its start.
+        if (in.markSupported()) {
+          in.reset();
+        }
         // to avoid memory lack, set max length value at 10K
         int len = 1024*10;
         // The buffer is 10K unless fewer bytes are available, in which case the column size is
@@ -129,17 +133,18 @@ public class BlobEditorNoJAIButton extends JButton implements BlobEditorButtonIn
         if (text_array != null && text_array.length > 0) {
           text = (new String(text_array)).trim();
         }
+        object.value=text;
         in.close();
       }else if(object.reader!=null){
         title = "column: " +object.column_name;
         reader=object.reader;
         // to avoid memory lack, set max length value at 10K
         int len = 1024*10;
-        // len is min(size, 10240) and the char buffer is half that, e.g. size 100 gives 50 chars.
+        // len is min(size, 10240), and that many chars are read.
         if (object.size < len) {
           len = (int)object.size;
         }
-        char text_array[] = new char[len/2];  
+        char text_array[] = new char[len];  
         if (reader.ready()) {
           reader.read(text_array);
           if (text_array != null && text_array.length > 0) {
@@ -149,7 +154,7 @@ public class BlobEditorNoJAIButton extends JButton implements BlobEditorButtonIn
             text+=new String(text_array);
           }
         }
-        // The cache is only set in the reader branch, so later clicks skip the closed reader.
+        // Both branches set the cache, so later clicks skip the closed stream or reader.
         object.value=text;
         reader.close();
       }
@@ -191,6 +196,12 @@ public class BlobEditorNoJAIButton extends JButton implements BlobEditorButtonIn
       try{
         // The suffix from the table chooses the file type the viewer sees.
         File f=File.createTempFile(object.column_name+"_temp", "."+ext);
+        if (object.in != null) {
+          if (object.in.markSupported()) {
+            object.in.reset();
+          }
+          java.nio.file.Files.copy(object.in, f.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
         System.out.println("save as temp file "+f.getPath());
         WebBrowser.displayURL(QueryFrame.frame, f.getPath()); 
       }catch(Exception e){
