@@ -286,8 +286,9 @@ public class QueryFrame extends JFrame {
 			int[] info = {0, Math.min(PAGE_SIZE, max), max, PAGE_SIZE, 0};
 			AsQueryPane pane = new AsQueryPane(info, new boolean[5], query, model, table, new ArrayList(),
 					new ArrayList(), null, stmt);
-			resultTabs.addTab(title, pane);
+			// Loaded before it joins the tabs, where it is hidden and saves its column widths.
 			pane.ButtonAction(null);
+			resultTabs.addTab(title, pane);
 		} catch (SQLException e) {
 			GuiUt.showSQLException(this, null, e);
 		}
