@@ -148,6 +148,7 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
       // A value cached by an earlier read is reused, because the stream or reader is closed after
       // the first read.
       if(object.value!=null&&object.value.length()!=0){
+        title = "column: " +object.column_name;
         text=object.value;
       }else if(object.in!=null){
         title = "column: " +object.column_name;

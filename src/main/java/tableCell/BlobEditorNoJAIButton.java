@@ -113,6 +113,7 @@ public class BlobEditorNoJAIButton extends JButton implements BlobEditorButtonIn
       // A value cached by an earlier read is reused, because the source is closed after the first
       // read.
       if(object.value!=null&&object.value.length()!=0){
+        title = "column: " +object.column_name;
         text=object.value;
       }else if(object.in!=null){
         title = "column: " +object.column_name;

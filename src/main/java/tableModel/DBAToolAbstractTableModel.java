@@ -7,8 +7,8 @@ import javax.swing.table.AbstractTableModel;
  */
 public abstract class DBAToolAbstractTableModel extends AbstractTableModel {
   /** The sorted column's name, "" when none. */
-  protected String sortingColumn = "";
-  protected boolean descSort = false;
+  public String sortingColumn = "";
+  public boolean descSort = false;
 
   public String getSortingColumn() {
     return sortingColumn;
