@@ -6,7 +6,9 @@ import dbaut.resource.DBAResourceBundle;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.GridLayout;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayInputStream;
@@ -44,6 +46,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -94,6 +97,8 @@ public class QueryFrame extends JFrame {
 		setJMenuBar(menubar);
 
 		outputArea.setEditable(false);
+		// AsJsql pads its columns with spaces, so its text lines up only in a fixed-width font.
+		outputArea.setFont(new Font("Monospaced", Font.PLAIN, 12));
 		resultTabs.addTab(res.getString("Output"), new JScrollPane(outputArea));
 		resultTabs.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
@@ -171,10 +176,10 @@ public class QueryFrame extends JFrame {
 	/**
 	 * Opens the help page of topic from the help button and with F1 in the dialog.
 	 */
-	public void enableDialogHelp(JRootPane rootPane, HelpButton helpButton, final String topic, String anchor) {
+	public void enableDialogHelp(final JRootPane rootPane, HelpButton helpButton, final String topic, String anchor) {
 		AbstractAction help = new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
-				showHelp(topic);
+				showHelp(SwingUtilities.getWindowAncestor(rootPane), topic);
 			}
 		};
 		helpButton.addActionListener(help);
@@ -182,11 +187,12 @@ public class QueryFrame extends JFrame {
 		rootPane.getActionMap().put("help", help);
 	}
 
-	private void showHelp(String topic) {
+	/** The help dialog belongs to the dialog it helps, so that it takes input while that is modal. */
+	private void showHelp(Window owner, String topic) {
 		try {
 			JEditorPane page = new JEditorPane(getClass().getResource("/help/" + topic + ".html"));
 			page.setEditable(false);
-			JDialog dlg = new JDialog(this, res.getString("Help") + " - " + topic, false);
+			JDialog dlg = new JDialog(owner, res.getString("Help") + " - " + topic);
 			dlg.getContentPane().add(new JScrollPane(page));
 			dlg.setSize(450, 350);
 			dlg.setLocationRelativeTo(this);

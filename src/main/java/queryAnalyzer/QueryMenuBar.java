@@ -56,6 +56,7 @@ public class QueryMenuBar extends JMenuBar {
 		if (frame.conn != null)
 			frame.conn.disconnect();
 		frame.isConnect = false;
+		frame.setMessageField("");
 		frame.setDBField("");
 		disconnectItem.setEnabled(false);
 		executeBatchItem.setEnabled(false);
