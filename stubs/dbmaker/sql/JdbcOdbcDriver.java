@@ -2,7 +2,7 @@
  * Stand-in for the database server and its JDBC driver. It takes the URLs "jdbc:dbmaker:NAME" and
  * opens the embedded H2 database NAME in the folder that the system property db.dir names (default:
  * the working folder). H2 does the real work; what it hands back is wrapped so that the connection
- * is a JdbcOdbcConnection, large objects are JdbcOdbcBlob and JdbcOdbcClob (also for NULL), and
+ * is a JdbcOdbcConnection, large objects are JdbcOdbcBlob and JdbcOdbcClob (null for NULL), and
  * large-object columns are named LONG VARCHAR and LONG VARBINARY. Each database gets the catalog
  * view SYSAUTHUSER(USER_NAME, DBA, RESOURCE) over H2's users: DBA for an administrator, RESOURCE
  * for an administrator or a user with granted rights.
@@ -76,8 +76,6 @@ public class JdbcOdbcDriver implements Driver {
 			String name = m.getName();
 			if (name.equals("setOption"))
 				return null;
-			if (target == null) // a NULL large object
-				return name.equals("length") ? Long.valueOf(0) : null;
 			if (name.equals("close") && target instanceof Blob)
 				m = Blob.class.getMethod("free");
 			if (name.equals("close") && target instanceof Clob)
@@ -91,6 +89,8 @@ public class JdbcOdbcDriver implements Driver {
 			if (name.equals("getColumnTypeName"))
 				return result.equals("CHARACTER LARGE OBJECT") ? "LONG VARCHAR"
 						: result.equals("BINARY LARGE OBJECT") ? "LONG VARBINARY" : result;
+			if (result == null)
+				return null;
 			if (name.equals("getBlob"))
 				return wrap(result, JdbcOdbcBlob.class);
 			if (name.equals("getClob"))

@@ -218,6 +218,9 @@ public class AsJsql implements JSQLParserHandler {
 			out.write("SQL> ");
 			out.write(act);
 			out.write(LINEFEED);
+			// The command is recorded even when there was no connection to close; a failed close
+			// removes it again.
+			queryVector.add(act + ";");
 			if (dbconn != null) {
 				try {
 					if (!dbconn.isClosed())
@@ -239,8 +242,6 @@ public class AsJsql implements JSQLParserHandler {
 				out.write(res.getString("no_connection"));
 				out.write(LINEFEED);
 			}
-			// The command is recorded even when there was no connection to close.
-			queryVector.add(act + ";");
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}
@@ -394,7 +395,7 @@ public class AsJsql implements JSQLParserHandler {
 							// The -10 and 301 codes are handled the same way as BLOB. wasNull
 							// reports on the getBlob read just before it.
 							Blob b = rs.getBlob(j + 1);
-							length = b.length();
+							length = rs.wasNull() ? 0 : b.length();
 							data = rs.wasNull() ? "NULL" : new String("<BLOB>" + length);
 							if (!rs.wasNull())
 								((JdbcOdbcBlob) b).close();
@@ -402,7 +403,7 @@ public class AsJsql implements JSQLParserHandler {
 						case Types.LONGVARCHAR:
 						case Types.CLOB:
 							Clob c = rs.getClob(j + 1);
-							length = c.length();
+							length = rs.wasNull() ? 0 : c.length();
 							data = rs.wasNull() ? "NULL" : new String("<CLOB>" + length);		    		
 							if (!rs.wasNull())
 								((JdbcOdbcClob) c).close();

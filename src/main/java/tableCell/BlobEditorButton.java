@@ -159,13 +159,13 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
         }
         // to avoid memory lack, set max length value at 10K
         int len = 1024*10;
-        // The buffer is 10K unless the stream reports fewer available bytes, in which case the
-        // column size is used.
-        if (in.available() < len) {
+        // The buffer is 10K unless the column size is smaller, and it is filled however the
+        // stream hands out its bytes.
+        if (object.size < len) {
           len = (int)object.size;
         }
         byte text_array[] = new byte[len];
-        in.read(text_array);
+        in.readNBytes(text_array, 0, len);
         if (text_array != null && text_array.length > 0) {
           text = (new String(text_array)).trim();
         }
@@ -238,9 +238,12 @@ public class BlobEditorButton extends JButton implements BlobEditorButtonInterfa
         InputStream in = null;
         try {
           in=object.in;
-          // Only what the stream reports as available is read.
-          byte buffer[] = new byte[in.available()];
-          in.read(buffer);
+          // A stream that can be read again, as the frame hands in, is read from its start.
+          if (in.markSupported()) {
+            in.reset();
+          }
+          // The whole stream is read, whatever it reports as available.
+          byte buffer[] = in.readAllBytes();
           // The bytes are wrapped in a seekable stream for the JAI decoder.
           ByteArraySeekableStream bass = new ByteArraySeekableStream(buffer);
           op = JAI.create(type, bass);

@@ -34,7 +34,7 @@ public class BlobEditorNoJAIButton extends JButton implements BlobEditorButtonIn
    */
   private Object[] tmpfiles={
       new String[]{"html", "H", "html"},
-      new String[]{"word document", "H", "DOC"},
+      new String[]{"word document", "W", "DOC"},
       new String[]{"pdf document", "P", "PDF"},
       new String[]{"rtf document", "R", "RTF"},
       new String[]{"wav audio", "U", "WAV"},
@@ -124,13 +124,13 @@ public class BlobEditorNoJAIButton extends JButton implements BlobEditorButtonIn
         }
         // to avoid memory lack, set max length value at 10K
         int len = 1024*10;
-        // The buffer is 10K unless fewer bytes are available, in which case the column size is
-        // used.
-        if (in.available() < len) {
+        // The buffer is 10K unless the column size is smaller, and it is filled however the
+        // stream hands out its bytes.
+        if (object.size < len) {
           len = (int)object.size;
         }
         byte text_array[] = new byte[len];
-        in.read(text_array);
+        in.readNBytes(text_array, 0, len);
         if (text_array != null && text_array.length > 0) {
           text = (new String(text_array)).trim();
         }

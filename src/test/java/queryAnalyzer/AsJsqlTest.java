@@ -56,6 +56,19 @@ public class AsJsqlTest {
 	}
 
 	@Test
+	public void nullLargeObjectsPrintAsNull() {
+		GuiHelper.login();
+		final String[] out = new String[1];
+		List messages = GuiHelper.closingDialogs(new Runnable() {
+			public void run() {
+				out[0] = GuiHelper.run("create table s3(id int, c clob, b blob);insert into s3 values(1, null, null);select * from s3");
+			}
+		});
+		assertEquals(new java.util.ArrayList(), messages);
+		assertTrue(out[0], out[0].contains("\n1          \tNULL                \tNULL                \t\n\n1 row(s) selected"));
+	}
+
+	@Test
 	public void syntaxErrorIsShown() {
 		GuiHelper.login();
 		List messages = GuiHelper.closingDialogs(new Runnable() {

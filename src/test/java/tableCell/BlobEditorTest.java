@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.sql.PreparedStatement;
 import java.util.Arrays;
 import java.util.List;
@@ -25,6 +28,7 @@ import queryAnalyzer.GuiHelper;
 import queryAnalyzer.QueryFrame;
 
 public class BlobEditorTest {
+  private static byte[] gif;
   private static final String LONG_TEXT = "0123456789abcdefghij0123456789abcdefghij0123456789abcdefghij"
       + "0123456789abcdefghij0123456789abcdefghij0123456789abcdefghij";
 
@@ -33,12 +37,13 @@ public class BlobEditorTest {
     QueryFrame f = GuiHelper.login();
     GuiHelper.run("create table lob1(id int, c clob, b blob)");
     BufferedImage image = new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB);
-    ByteArrayOutputStream gif = new ByteArrayOutputStream();
-    ImageIO.write(image, "gif", gif);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    ImageIO.write(image, "gif", out);
+    gif = out.toByteArray();
     PreparedStatement stmt = f.conn.getDbConnection().prepareStatement("insert into lob1 values(?, ?, ?)");
     stmt.setInt(1, 1);
     stmt.setString(2, LONG_TEXT);
-    stmt.setBytes(3, gif.toByteArray());
+    stmt.setBytes(3, gif);
     stmt.executeUpdate();
     stmt.setInt(1, 2);
     stmt.setString(2, null);
@@ -72,7 +77,7 @@ public class BlobEditorTest {
   }
 
   @Test
-  public void blobShowsAsImageThenAsText() {
+  public void blobShowsAsImageAndTextInAnyOrder() {
     BlobEditorButton button = button(0, 2);
     assertTrue(button.getText().startsWith("<BLOB> "));
     button.image_actionPerformed(new ActionEvent(button, 0, "gif image"));
@@ -81,6 +86,41 @@ public class BlobEditorTest {
     dlg.dispose();
     assertTrue(textShown(button, "B").startsWith("GIF89a"));
     assertTrue(textShown(button, "B").startsWith("GIF89a"));
+    assertEquals(new java.util.ArrayList(), showImage(button, "B"));
+  }
+
+  /** Views the button's value as a GIF image; returns the messages of the error dialogs shown. */
+  private static List showImage(final BlobEditorButton button, String title) {
+    List messages = GuiHelper.closingDialogs(new Runnable() {
+      public void run() {
+        button.image_actionPerformed(new ActionEvent(button, 0, "gif image"));
+      }
+    });
+    if (messages.isEmpty())
+      GuiHelper.dialog(title).dispose();
+    return messages;
+  }
+
+  /** A stream that reports only its first 10 bytes as available and hands out one part per read. */
+  private static InputStream inParts(byte[] bytes) {
+    return new SequenceInputStream(new ByteArrayInputStream(bytes, 0, 10), new ByteArrayInputStream(bytes, 10, bytes.length - 10));
+  }
+
+  @Test
+  public void streamInPartsIsReadWholeUpToTenK() {
+    BlobEditorButton button = new BlobEditorButton();
+    button.setValue(new BlobCellObject("P", "LONG VARBINARY", gif.length, false, inParts(gif)));
+    assertEquals(new java.util.ArrayList(), showImage(button, "P"));
+    byte[] big = new byte[20000];
+    Arrays.fill(big, (byte) 'x');
+    button.setValue(new BlobCellObject("P", "LONG VARBINARY", big.length, false, inParts(big)));
+    assertEquals(10240, textShown(button, "P").length());
+    BlobEditorNoJAIButton noJai = new BlobEditorNoJAIButton();
+    noJai.setValue(new BlobCellObject("P", "LONG VARBINARY", big.length, false, inParts(big)));
+    noJai.text_actionPerformed(null);
+    JDialog dlg = GuiHelper.dialog("column: P");
+    assertEquals(10240, ((JTextArea) GuiHelper.find(dlg, JTextArea.class)).getText().length());
+    dlg.dispose();
   }
 
   @Test
