@@ -47,8 +47,8 @@ public class AsJsql implements JSQLParserHandler {
 	public Vector selectQueryVector = new Vector();
 	public Vector queryTableName = new Vector();
 
-	final String driver = "jdbc:dbmaker:";
-	final String dblogin = "dbmaker.sql.JdbcOdbcDriver";
+	final String urlPrefix = "jdbc:dbmaker:";
+	final String driverClass = "dbmaker.sql.JdbcOdbcDriver";
 	
 	static String LINEFEED = null;
 	static String SPACE = " ";
@@ -159,7 +159,7 @@ public class AsJsql implements JSQLParserHandler {
 		}
 
 		try {
-			Class.forName(dblogin);
+			Class.forName(driverClass);
 		} catch (Exception e) {
 			// The command is dropped from the history when the driver class cannot be loaded.
 			queryVector.remove(queryVector.lastElement());
@@ -178,7 +178,7 @@ public class AsJsql implements JSQLParserHandler {
 			if(!(dbconn ==null)) 
 				if (!dbconn.isClosed())
 				dbconn.close();
-			conn = DriverManager.getConnection(driver + sql[2],
+			conn = DriverManager.getConnection(urlPrefix + sql[2],
 					sql[3], sql[4]);
 			((JdbcOdbcConnection)conn).setOption(1126, 2);
 			dbconn = conn;

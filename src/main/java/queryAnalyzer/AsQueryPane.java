@@ -74,7 +74,7 @@ public class AsQueryPane extends JScrollPane  implements AsQueryPaneInterface {
 				table_focusGained(e);
 			}
 			public void focusLost(FocusEvent ee){
-				table_focusLosted(ee);
+				table_focusLost(ee);
 			}
         });	
 
@@ -221,7 +221,7 @@ public void table_focusGained(FocusEvent e) {
 	QueryFrame.frame.setRowField(rowPosition.toString(), temp, info[1], info[2]);
 }
 
-public void table_focusLosted(FocusEvent ee) {
+public void table_focusLost(FocusEvent ee) {
 	QueryFrame.frame.setRowField("",0,0, info[2]);
 }
 
