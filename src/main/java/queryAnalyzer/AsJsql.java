@@ -396,7 +396,7 @@ public class AsJsql implements JSQLParserHandler {
 							// reports on the getBlob read just before it.
 							Blob b = rs.getBlob(j + 1);
 							length = rs.wasNull() ? 0 : b.length();
-							data = rs.wasNull() ? "NULL" : new String("<BLOB>" + length);
+							data = rs.wasNull() ? "NULL" : "<BLOB>" + length;
 							if (!rs.wasNull())
 								((JdbcOdbcBlob) b).close();
 							break;
@@ -404,7 +404,7 @@ public class AsJsql implements JSQLParserHandler {
 						case Types.CLOB:
 							Clob c = rs.getClob(j + 1);
 							length = rs.wasNull() ? 0 : c.length();
-							data = rs.wasNull() ? "NULL" : new String("<CLOB>" + length);		    		
+							data = rs.wasNull() ? "NULL" : "<CLOB>" + length;		    		
 							if (!rs.wasNull())
 								((JdbcOdbcClob) c).close();
 							break;
@@ -469,9 +469,8 @@ public class AsJsql implements JSQLParserHandler {
 				rs.close();
 				stmt.close();
 				
-				Integer row = new Integer(rowCount);
 				sb.append(LINEFEED);
-				sb.append(row.toString() + " " + res.getString("rows_selected"));
+				sb.append(rowCount + " " + res.getString("rows_selected"));
 				sb.append(LINEFEED+LINEFEED);
 				sb.append(res.getString("execution_time")+execution_time+" ms");
 				sb.append(LINEFEED+LINEFEED);

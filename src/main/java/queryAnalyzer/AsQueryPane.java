@@ -214,11 +214,10 @@ public class AsQueryPane extends JScrollPane  implements AsQueryPaneInterface {
 public void table_focusGained(FocusEvent e) {
 	// Absolute one-based row: the row within the page plus counter, the offset of the page's first
 	// row.
-	Integer rowPosition = new Integer(resultTable.getSelectedRow()+1+info[4]);
 	int temp = 0;
 	if (info[2] > 0)
 		temp = info[0] + 1;
-	QueryFrame.frame.setRowField(rowPosition.toString(), temp, info[1], info[2]);
+	QueryFrame.frame.setRowField(String.valueOf(resultTable.getSelectedRow()+1+info[4]), temp, info[1], info[2]);
 }
 
 public void table_focusLost(FocusEvent ee) {
@@ -226,19 +225,17 @@ public void table_focusLost(FocusEvent ee) {
 }
 
 public void table_keyHandle(KeyEvent e) {
-	Integer rowPosition = new Integer(resultTable.getSelectedRow()+1+info[4]);
 	int temp = 0;
 	if (info[2] > 0)
 		temp = info[0] + 1;
-	QueryFrame.frame.setRowField(rowPosition.toString(), temp, info[1], info[2]);
+	QueryFrame.frame.setRowField(String.valueOf(resultTable.getSelectedRow()+1+info[4]), temp, info[1], info[2]);
 }
 
 public void table_mouseHandle(MouseEvent e) {
-	Integer rowPosition = new Integer(resultTable.getSelectedRow()+1+info[4]);
 	int temp = 0;
 	if (info[2] > 0) 
 		temp = info[0] + 1;
-	QueryFrame.frame.setRowField(rowPosition.toString(), temp, info[1], info[2]);
+	QueryFrame.frame.setRowField(String.valueOf(resultTable.getSelectedRow()+1+info[4]), temp, info[1], info[2]);
 }
 
 /**

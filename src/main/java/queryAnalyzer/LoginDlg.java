@@ -332,7 +332,6 @@ public class LoginDlg extends JDialog
 		ResultSet rs=null;
         boolean b1 = true;
         boolean b2 = true;
-        boolean []bb = {b1, b2};
 		
         try
         { 
@@ -357,9 +356,7 @@ public class LoginDlg extends JDialog
           sqldbae.printStackTrace();
         }
 		
-        bb[0] = b1;
-        bb[1] = b2;
-		return bb;
+		return new boolean[] {b1, b2};
 	}
 
 	public void dbNameComboBox_actionPerformed( ActionEvent ee)
@@ -449,8 +446,8 @@ public class LoginDlg extends JDialog
 			{
 				// The fields are static, so this value is shared with isLocalHost and with every
 				// other dialog.
-				this.localHostName=temp.substring(0,startSlash);
-				this.localIpAddress=temp.substring(startSlash+1,end);
+				localHostName=temp.substring(0,startSlash);
+				localIpAddress=temp.substring(startSlash+1,end);
 			}
 			else
 			{
@@ -458,13 +455,13 @@ public class LoginDlg extends JDialog
                 // without a slash, a value containing a dot is taken as the IP address
 				if(startdot>0)
 				{
-					this.localHostName="";
-					this.localIpAddress=temp;
+					localHostName="";
+					localIpAddress=temp;
 				}
 				else
 				{
-					this.localHostName=temp;
-					this.localIpAddress="";
+					localHostName=temp;
+					localIpAddress="";
 				}
 			}
 		}
@@ -477,10 +474,6 @@ public class LoginDlg extends JDialog
 
 	public static boolean isLocalHost(String dbname)
 	{
-		String svAdr = "";
-		String strType = "";
-		String localHost = "";
-
 		JdmConfig config = new JdmConfig();
 		int rc = config.fileOpen("dmconfig.ini", dbname, "r");
 		if( rc != 0)

@@ -55,16 +55,16 @@ public class BlobCellObject {
    */
   public String toString(){
     if(this.isNull==true||size==-1){
-      return new String("");
+      return "";
     }
     if(type.equalsIgnoreCase("file")){
-      return new String("<FILE> "+size);
+      return "<FILE> "+size;
     }else if(type.equalsIgnoreCase("long varchar")){
-      return new String("<CLOB> "+size);
+      return "<CLOB> "+size;
     }else if(type.equalsIgnoreCase("nclob")){
-      return new String("<NCLOB> "+size);
+      return "<NCLOB> "+size;
     }else{
-      return new String("<BLOB> "+size);
+      return "<BLOB> "+size;
     }
   }
   

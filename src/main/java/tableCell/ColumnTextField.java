@@ -19,9 +19,7 @@ public class ColumnTextField extends JTextField {
      * Returns the current text unchanged.
      */
     public String getValue(){
-		String retVal = "";
-		retVal = this.getText();
-		return retVal;
+		return this.getText();
 	}
 
 	public void setValue(String value){

@@ -7,8 +7,7 @@ import javax.swing.JTable;
 public class OidEditor extends DBAAbstractCellEditor {
   private OidRenderer renderer = null;  
 
-  public OidEditor(JTable in_table) {
-    JTable table  = in_table;
+  public OidEditor(JTable table) {
     renderer = new OidRenderer();
   }
 

@@ -39,7 +39,6 @@ public class TableHeaderRenderer extends DefaultTableCellRenderer {
       // getSortingColumn must not return null. The match is by header text, so columns sharing a
       // name all get the arrow.
       if(sort_column_name.equals(value)){
-        ImageIcon i=isDesc ? desc:asc;
         setIcon(isDesc ? desc:asc);
       }else{
         // Other columns get notsort, so the arrow is cleared when sorting moves elsewhere.
