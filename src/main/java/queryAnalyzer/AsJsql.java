@@ -326,7 +326,7 @@ public class AsJsql implements JSQLParserHandler {
 					
 					if(columnName.getBytes().length > columnSize) {
 						columnSize = columnName.getBytes().length;
-					}else if(columnType == Types.BLOB || columnType == Types.CLOB || columnType == Types.LONGVARBINARY || columnType == -1 || columnType == -10 || columnType == 301) {
+					}else if(columnType == Types.BLOB || columnType == Types.CLOB || columnType == Types.LONGVARBINARY || columnType == Types.LONGVARCHAR || columnType == -10 || columnType == 301) {
 						columnSize = 20;
 					}									
 										
@@ -350,7 +350,7 @@ public class AsJsql implements JSQLParserHandler {
 					
 					if(columnName.getBytes().length > columnSize) {
 						columnSize = columnName.getBytes().length;
-					}else if(columnType == Types.BLOB || columnType == Types.CLOB || columnType == Types.LONGVARBINARY || columnType == -1 || columnType == -10 || columnType == 301) {
+					}else if(columnType == Types.BLOB || columnType == Types.CLOB || columnType == Types.LONGVARBINARY || columnType == Types.LONGVARCHAR || columnType == -10 || columnType == 301) {
 						columnSize = 20;
 					}									
 					
@@ -435,7 +435,7 @@ public class AsJsql implements JSQLParserHandler {
 						}
 
 						//reset column size
-						if(columnType == Types.BLOB || columnType == Types.CLOB || columnType == Types.LONGVARBINARY || columnType == -1 || columnType == -10 || columnType == 301) {
+						if(columnType == Types.BLOB || columnType == Types.CLOB || columnType == Types.LONGVARBINARY || columnType == Types.LONGVARCHAR || columnType == -10 || columnType == 301) {
 							columnSize = 20;
 						}else {
 							columnSize = rsMetaData.getColumnDisplaySize(j+1);
