@@ -39,12 +39,10 @@ import javax.swing.SwingConstants;
 
 public class LoginDlg extends JDialog
 {
-	/** STEP 1 initializing parameters */
 	private DBAResourceBundle res = new DBAResourceBundle("resource.jsqltool", LocaleManager.getLocale());
 	private static String localHostName = "";   // local host name
 	private static String localIpAddress = "";  // local ip address
 
-	/** STEP 2 initializing visual components */
 	private DbaButton okButton =
 		new DbaButton(new Dimension(130, 20),res.getString("OK"), 'O',
 			DBAImageResource.getResource(this.getClass(),"/dbaut/dbautimages/ok.gif"),
@@ -53,13 +51,11 @@ public class LoginDlg extends JDialog
 	private SteppedComboBox dbNameComboBox = null;
 	private CharField userNameTextField = new CharField(128);
 	private CharPasswordField passwordCharPasswordField = new CharPasswordField(16,true);
-	/** STEP 3 database connection parameters */
 	public static String login_db;
 	public static String login_user;
 	public static String login_pw;
     private CorePreferences cp = CorePreferences.getCorePreferences();
     
-	/** STEP 4 constructor */
 	public LoginDlg(JFrame frame, boolean modal)
 	{
 		super(frame, modal);
@@ -181,8 +177,6 @@ public class LoginDlg extends JDialog
         QueryFrame.frame.enableDialogHelp(getRootPane(), helpButton, "LoginDlg", null);
 	}
 
-	/** STEP 5 process fields, prompt and graphics */
-	/* STEP 5.1 cancel button processes */
 	public void cancelButton_actionPerformed(ActionEvent ex)
 	{
       // Restores the menu and toolbar state to match the current connection. When not connected,
@@ -219,7 +213,6 @@ public class LoginDlg extends JDialog
 		this.dispose();
 		QueryFrame.frame.askFocus();
 	}
-	/* STEP 5.2 ok button processes */
 	public void okButton_actionPerformed(ActionEvent ex)
 	{
       DatabaseConnection connection;
